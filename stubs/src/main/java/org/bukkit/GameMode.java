@@ -1,0 +1,6 @@
+// A stand-in for the Bukkit API, with only what SpeedyOre and its tests call.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE
+}
