@@ -27,9 +27,9 @@ public class BlockListener implements Listener {
 		Player p = event.getPlayer();
 		Block b = event.getBlock();
 	
-		// Only players in survival holding an item of id 278 or 257 trigger vein mining. Any other
-		// break goes ahead untouched.
-		if (p.hasPermission("speedyore.mine") && p.getGameMode().equals(GameMode.SURVIVAL) && blockIsOre(b) && ((event.getPlayer().getInventory().getItemInHand().getTypeId()) == 278 || (event.getPlayer().getInventory().getItemInHand().getTypeId()) == 257)) {
+		// Only breaks that no other plugin cancelled, by players in survival holding an item of id
+		// 278 or 257, trigger vein mining. Any other break goes ahead untouched.
+		if (!event.isCancelled() && p.hasPermission("speedyore.mine") && p.getGameMode().equals(GameMode.SURVIVAL) && blockIsOre(b) && ((event.getPlayer().getInventory().getItemInHand().getTypeId()) == 278 || (event.getPlayer().getInventory().getItemInHand().getTypeId()) == 257)) {
 			// This must run before clearOre, which turns the vein to air. Run afterwards, no
 			// neighbour would match and only the first block would drop. The returned count is
 			// unused.

@@ -26,7 +26,7 @@ public class BlockListener implements Listener {
 	{
 		Player player = event.getPlayer();
 		Block block = event.getBlock();
-		if(player.hasPermission("speedyore.mine"))
+		if(!event.isCancelled() && player.hasPermission("speedyore.mine"))
 		{
 			if(player.getGameMode().equals(GameMode.SURVIVAL))
 			{

@@ -22,6 +22,7 @@ import org.junit.Test;
  */
 public class BlockListenerTest {
 	private World world;
+	private boolean cancelled;
 
 	@Before
 	public void enable()
@@ -47,7 +48,9 @@ public class BlockListenerTest {
 			item.addUnsafeEnchantment(new EnchantmentWrapper(enchantment), 3);
 		}
 		player.getInventory().setItemInHand(item);
-		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
+		BlockBreakEvent event = new BlockBreakEvent(block, player);
+		event.setCancelled(cancelled);
+		Bukkit.getPluginManager().callEvent(event);
 		return player;
 	}
 
@@ -95,14 +98,16 @@ public class BlockListenerTest {
 	public void leavesOtherBreaksUntouched()
 	{
 		Object[][] cases = {
-			{ 56, GameMode.SURVIVAL, 278, new String[0] },
-			{ 56, GameMode.CREATIVE, 278, new String[] { "speedyore.mine" } },
-			{ 56, GameMode.SURVIVAL, 270, new String[] { "speedyore.mine" } },
-			{ 1, GameMode.SURVIVAL, 257, new String[] { "speedyore.mine" } },
+			{ 56, GameMode.SURVIVAL, 278, new String[0], false },
+			{ 56, GameMode.CREATIVE, 278, new String[] { "speedyore.mine" }, false },
+			{ 56, GameMode.SURVIVAL, 270, new String[] { "speedyore.mine" }, false },
+			{ 1, GameMode.SURVIVAL, 257, new String[] { "speedyore.mine" }, false },
+			{ 56, GameMode.SURVIVAL, 278, new String[] { "speedyore.mine" }, true },
 		};
 		for(Object[] c : cases)
 		{
 			enable();
+			cancelled = (Boolean) c[4];
 			Block block = block(0, 64, 0, (Integer) c[0]);
 			Player player = breakWith(block, (GameMode) c[1], (Integer) c[2], 0, (String[]) c[3]);
 			assertEquals(c[0], block.getTypeId());
