@@ -45,8 +45,7 @@ public class BlockListener implements Listener {
 	 */
 	private void clearOre(int oreType, Location l, HashSet<ArrayList<Double>> io, BlockBreakEvent event){
 		if (io == null){
-			HashSet<ArrayList<Double>> listTemp = new HashSet<ArrayList<Double>>();
-			io = listTemp;
+			io = new HashSet<ArrayList<Double>>();
 		}
 		double x = l.getX();
 		double y = l.getY();
@@ -88,8 +87,7 @@ public class BlockListener implements Listener {
 	 */
 	private int AmountOfOre(Block b, Location l, HashSet<ArrayList<Double>> io, BlockBreakEvent event){
 		if (io == null){
-			HashSet<ArrayList<Double>> listTemp = new HashSet<ArrayList<Double>>();
-			io = listTemp;
+			io = new HashSet<ArrayList<Double>>();
 		}
 		double x = l.getX();
 		double y = l.getY();

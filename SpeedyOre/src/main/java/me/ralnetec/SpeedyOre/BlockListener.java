@@ -79,9 +79,8 @@ public class BlockListener implements Listener {
 	private void clearOre(int i,Location l, HashSet<ArrayList<Double>> ls, BlockBreakEvent event)
 	{
 		if(ls == null) {
-			HashSet<ArrayList<Double>> listTemp = new HashSet<ArrayList<Double>>();
-			ls = listTemp;
-		};
+			ls = new HashSet<ArrayList<Double>>();
+		}
 		double x = l.getX();
 		double y = l.getY();
 		double z = l.getZ();
@@ -127,9 +126,8 @@ public class BlockListener implements Listener {
 	{
 		if(ls == null) 
 		{
-			HashSet<ArrayList<Double>> listTemp = new HashSet<ArrayList<Double>>();
-			ls = listTemp;
-		};
+			ls = new HashSet<ArrayList<Double>>();
+		}
 		double x = l.getX();
 		double y = l.getY();
 		double z = l.getZ();
