@@ -76,7 +76,7 @@ public class BlockListener implements Listener {
 		}
 		
 	}
-	private void clearOre(int i,Location l, HashSet<ArrayList<Double>> ls, BlockBreakEvent event)
+	private void clearOre(int oreType,Location l, HashSet<ArrayList<Double>> ls, BlockBreakEvent event)
 	{
 		if(ls == null) {
 			ls = new HashSet<ArrayList<Double>>();
@@ -89,7 +89,7 @@ public class BlockListener implements Listener {
 		s.add(y);
 		s.add(z);
 		// Ids 73 and 74 count as one ore, so a vein mixing the two is followed as a single vein.
-		if(!(l.getBlock().getTypeId() == i))
+		if(!(l.getBlock().getTypeId() == oreType))
 		{
 			if(!(l.getBlock().getTypeId() == 73 || l.getBlock().getTypeId() == 74))
 			{
@@ -97,7 +97,7 @@ public class BlockListener implements Listener {
 			}
 			else
 			{
-				if(!(i == 73 || i== 74))
+				if(!(oreType == 73 || oreType== 74))
 				{
 					return;	
 				}
@@ -113,12 +113,12 @@ public class BlockListener implements Listener {
 		Location lRight = new Location(l.getWorld(), l.getX()+1, l.getY(),l.getZ());
 		Location lFront = new Location(l.getWorld(), l.getX(), l.getY(),l.getZ()+1);
 		Location lBack = new Location(l.getWorld(), l.getX(), l.getY(),l.getZ()-1);
-		clearOre(i, lTop, ls, event);
-		clearOre(i, lBot, ls, event);
-		clearOre(i, lLeft, ls, event);
-		clearOre(i, lRight, ls, event);
-		clearOre(i, lFront, ls, event);
-		clearOre(i, lBack, ls, event);
+		clearOre(oreType, lTop, ls, event);
+		clearOre(oreType, lBot, ls, event);
+		clearOre(oreType, lLeft, ls, event);
+		clearOre(oreType, lRight, ls, event);
+		clearOre(oreType, lFront, ls, event);
+		clearOre(oreType, lBack, ls, event);
 		
 		
 	}
@@ -179,10 +179,10 @@ public class BlockListener implements Listener {
 	{
 		ItemStack items = null;
 		int amt = 1;
-		Enchantment ench = new EnchantmentWrapper(35);
-		if(event.getPlayer().getInventory().getItemInHand().containsEnchantment(ench))
+		Enchantment bonusEnchant = new EnchantmentWrapper(35);
+		if(event.getPlayer().getInventory().getItemInHand().containsEnchantment(bonusEnchant))
 		{
-			int level = event.getPlayer().getInventory().getItemInHand().getEnchantmentLevel(ench);
+			int level = event.getPlayer().getInventory().getItemInHand().getEnchantmentLevel(bonusEnchant);
 			// Level 1 doubles with a 1-in-3 chance. Level 2 rolls 1..4 (3 gives ×2, 4 gives ×3).
 			// Level 3 rolls 1..5 (3, 4 and 5 give ×2, ×3 and ×4). Other levels keep 1.
 			if(level == 1)
@@ -224,8 +224,8 @@ public class BlockListener implements Listener {
 		}
 		// Ids not listed below, such as 14 and 15, drop themselves.
 		items = new ItemStack(block.getTypeId());
-		Enchantment ench2 = new EnchantmentWrapper(33);
-		if(event.getPlayer().getInventory().getItemInHand().containsEnchantment(ench2))
+		Enchantment silkEnchant = new EnchantmentWrapper(33);
+		if(event.getPlayer().getInventory().getItemInHand().containsEnchantment(silkEnchant))
 		{
 			if(block.getTypeId() == 16)
 			{
